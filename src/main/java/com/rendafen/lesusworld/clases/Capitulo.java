@@ -1,0 +1,7 @@
+package com.rendafen.lesusworld.clases;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Capitulo {
+}
