@@ -358,7 +358,7 @@ public class PeliculaRequest {
      * This builds a TLS factory whose only trust anchor is the certificate in R.raw.certcn. Server
      * chains that do not lead to that certificate fail the handshake.
      */
-    private SSLSocketFactory getSSLSocketFactory(Context context) throws CertificateException, KeyStoreException, IOException, NoSuchAlgorithmException, KeyManagementException {
+    static SSLSocketFactory getSSLSocketFactory(Context context) throws CertificateException, KeyStoreException, IOException, NoSuchAlgorithmException, KeyManagementException {
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
         // This stream is not closed if generateCertificate throws.
         InputStream caInput = context.getResources().openRawResource(R.raw.certcn);
@@ -384,7 +384,7 @@ public class PeliculaRequest {
 
         return sslContext.getSocketFactory();
     }
-    private TrustManager[] getWrappedTrustManagers(TrustManager[] trustManagers) {
+    private static TrustManager[] getWrappedTrustManagers(TrustManager[] trustManagers) {
         // This assumes the first manager returned is an X509TrustManager; any other type causes a
         // ClassCastException here.
         final X509TrustManager originalTrustManager = (X509TrustManager) trustManagers[0];
