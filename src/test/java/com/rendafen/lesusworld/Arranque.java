@@ -53,7 +53,7 @@ public class Arranque {
             actividad = Robolectric.buildActivity(Class.forName(siguiente.getComponent().getClassName())
                     .asSubclass(Activity.class), siguiente).setup().get();
         }
-        long fin = System.currentTimeMillis() + 3000;
+        long fin = System.currentTimeMillis() + 6000;
         PruebaBase.esperar(() -> System.currentTimeMillis() > fin);
         View pantalla = actividad.getWindow().getDecorView();
         Bitmap imagen = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorApi;
@@ -39,14 +40,17 @@ public abstract class PruebaBase {
         servidor.detener();
     }
 
-    /** Runs the main looper, where Volley delivers its answers, until the condition holds. */
+    /**
+     * Runs the main looper, where Volley delivers its answers, until the condition holds. The
+     * clock goes on with it, so that delayed messages (Picasso's retries and batches) arrive too.
+     */
     public static void esperar(BooleanSupplier condicion) throws InterruptedException {
         long fin = System.currentTimeMillis() + 15000;
         while (!condicion.getAsBoolean()) {
             if (System.currentTimeMillis() > fin) {
                 throw new AssertionError("La condición no se cumplió a tiempo");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
