@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.GridLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -17,11 +18,13 @@ import androidx.startup.InitializationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.rendafen.lesusworld.clases.Utils;
+import com.rendafen.lesusworld.ui.gallery.GalleryFragment;
 import com.rendafen.lesusworld.ui.home.HomeFragment;
 import com.rendafen.lesusworld.ui.login.LoginActivity;
 import com.rendafen.lesusworld.ui.peliculas.PeliculasFragment;
 import com.rendafen.lesusworld.ui.perfil.PerfilFragment;
 import com.rendafen.lesusworld.ui.series.SeriesFragment;
+import com.rendafen.lesusworld.ui.slideshow.SlideshowFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +51,7 @@ public class PrincipalTest extends PruebaBase {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static void elegir(MainActivity main, int item) {
+    public static void elegir(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         shadowOf(main.getMainLooper()).idle();
     }
@@ -96,6 +99,15 @@ public class PrincipalTest extends PruebaBase {
         MainActivity otra = abrirPrincipal("2");
         elegir(otra, R.id.nav_quit);
         assertTrue(otra.isFinishing());
+    }
+
+    @Test
+    public void galeriaYPresentacionMuestranElTextoDeSuModelo() throws Exception {
+        MainActivity main = abrirPrincipal("2");
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment_content_main, new GalleryFragment()).commitNow();
+        assertEquals("This is gallery fragment", ((TextView) main.findViewById(R.id.text_gallery)).getText().toString());
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment_content_main, new SlideshowFragment()).commitNow();
+        assertEquals("This is slideshow fragment", ((TextView) main.findViewById(R.id.text_slideshow)).getText().toString());
     }
 
     @Test
