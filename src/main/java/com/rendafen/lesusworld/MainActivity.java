@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -61,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (id == R.id.nav_quit) {
                 finishAffinity();
             } else {
+                RestaurarNavegacion();
                 NavigationUI.onNavDestinationSelected(item, navController);
             }
             drawer.closeDrawer(GravityCompat.START);
@@ -107,6 +109,23 @@ public class MainActivity extends AppCompatActivity {
                 navController.setGraph(R.navigation.mobile_navigation);
             }
         });
+    }
+
+    /**
+     * The screens' back buttons and details take the navigation host's place in its container; a
+     * new host takes it back before the drawer navigates.
+     */
+    void RestaurarNavegacion() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) instanceof NavHostFragment) {
+            return;
+        }
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        NavHostFragment host = NavHostFragment.create(R.navigation.mobile_navigation);
+        fragmentManager.beginTransaction().replace(R.id.nav_host_fragment_content_main, host)
+                .setPrimaryNavigationFragment(host).commitNow();
+        navController = host.getNavController();
+        NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
     }
 
     @Override

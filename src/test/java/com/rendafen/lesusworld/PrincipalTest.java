@@ -66,12 +66,16 @@ public class PrincipalTest extends PruebaBase {
         assertEquals(3, ((GridLayout) main.findViewById(R.id.lomasrecienteseries)).getChildCount());
     }
 
+    /** Also after a screen's back button has put a HomeFragment in the host's place. */
     @Test
     public void elMenuAbreCadaPantallaConSuTitulo() throws Exception {
         MainActivity main = abrirPrincipal("2");
         elegir(main, R.id.nav_peliculas);
         assertTrue(actual(main) instanceof PeliculasFragment);
         assertEquals("Películas", main.getSupportActionBar().getTitle().toString());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main) instanceof HomeFragment);
         elegir(main, R.id.nav_series);
         assertTrue(actual(main) instanceof SeriesFragment);
         assertEquals("Series", main.getSupportActionBar().getTitle().toString());
