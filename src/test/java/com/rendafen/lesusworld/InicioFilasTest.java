@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.ads.AdView;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home: the carousel and the four rows, "+" and a tap on a title. */
+/** Home: the carousel and the four rows, "+" and a tap on a title (the rows' tap: DetalleTest). */
 public class InicioFilasTest extends PruebaBase {
 
     static List<String> titulos(View fila) {
@@ -49,11 +50,13 @@ public class InicioFilasTest extends PruebaBase {
         assertEquals(7, carrusel.getAdapter().getItemCount());
         assertTrue(main.findViewById(R.id.adView) instanceof AdView);
 
-        ((GridLayout) main.findViewById(R.id.lomasultimo)).getChildAt(0).findViewById(R.id.item_miniposter).performClick();
+        View pagina = ((RecyclerView) carrusel.getChildAt(0)).getChildAt(0);
+        assertEquals("Carrera Final", ((TextView) pagina.findViewById(R.id.banner_title)).getText().toString());
+        pagina.findViewById(R.id.btnverahora).performClick();
         shadowOf(main.getMainLooper()).idle();
         Fragment detalle = main.getSupportFragmentManager().findFragmentByTag("verpelicula");
         assertTrue(detalle instanceof VerPeliculaFragment);
-        assertEquals("Bosque Encantado", ((TextView) detalle.requireView().findViewById(R.id.pelicula_titulo)).getText().toString());
+        assertEquals("Carrera Final", ((TextView) detalle.requireView().findViewById(R.id.pelicula_titulo)).getText().toString());
     }
 
     @Test
