@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,6 +57,11 @@ public class PrincipalTest extends PruebaBase {
         shadowOf(main.getMainLooper()).idle();
     }
 
+    /** Until the screen's loading dialog closes: its answers are not to reach it once it has gone. */
+    static void esperarCarga() throws InterruptedException {
+        esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void elCatalogoLlegaAntesDeLasFilasDeInicio() throws Exception {
         MainActivity main = abrirPrincipal("2");
@@ -71,15 +77,18 @@ public class PrincipalTest extends PruebaBase {
     public void elMenuAbreCadaPantallaConSuTitulo() throws Exception {
         MainActivity main = abrirPrincipal("2");
         elegir(main, R.id.nav_peliculas);
+        esperarCarga();
         assertTrue(actual(main) instanceof PeliculasFragment);
         assertEquals("Películas", main.getSupportActionBar().getTitle().toString());
         main.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(main.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main) instanceof HomeFragment);
         elegir(main, R.id.nav_series);
+        esperarCarga();
         assertTrue(actual(main) instanceof SeriesFragment);
         assertEquals("Series", main.getSupportActionBar().getTitle().toString());
         elegir(main, R.id.nav_perfil);
+        esperarCarga();
         assertTrue(actual(main) instanceof PerfilFragment);
         assertEquals("Perfil", main.getSupportActionBar().getTitle().toString());
         elegir(main, R.id.nav_home);
