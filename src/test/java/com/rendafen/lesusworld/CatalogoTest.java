@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +14,14 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rendafen.lesusworld.adaptadores.PeliculaAdapter;
+import com.rendafen.lesusworld.adaptadores.SerieAdapter;
+import com.rendafen.lesusworld.clases.Pelicula;
+import com.rendafen.lesusworld.clases.PeliculaRequest;
+import com.rendafen.lesusworld.clases.Serie;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,5 +113,73 @@ public class CatalogoTest extends PruebaBase {
         RecyclerView series = abrirGrilla(otra, R.id.nav_series, R.id.rvseries, 3);
         assertEquals(List.of("Nueva Serie 0", "Nueva Serie 1", "Nueva Serie 2"), visibles(series));
         assertEquals(View.GONE, otra.findViewById(R.id.buscador).getVisibility());
+    }
+
+    /** A row that showed a title of the list, bound again to one that is not, offers "+" again. */
+    @Test
+    public void unaFilaReusadaMuestraElEstadoDeSuTitulo() {
+        Pelicula enLista = new Pelicula();
+        enLista.setNombre("A");
+        enLista.setAgregado(1);
+        Pelicula fuera = new Pelicula();
+        fuera.setNombre("B");
+        RecyclerView.Adapter<?> peliculas = new PeliculaAdapter(new ArrayList<>(List.of(enLista, fuera)), RuntimeEnvironment.getApplication(), null);
+        Serie serieEnLista = new Serie();
+        serieEnLista.setNombre("A");
+        serieEnLista.setAgregado(1);
+        Serie serieFuera = new Serie();
+        serieFuera.setNombre("B");
+        RecyclerView.Adapter<?> series = new SerieAdapter(new ArrayList<>(List.of(serieEnLista, serieFuera)), RuntimeEnvironment.getApplication(), null);
+
+        for (RecyclerView.Adapter<?> adaptador : List.of(peliculas, series)) {
+            ImageView mas = reusarFila(adaptador);
+            assertEquals(R.drawable.ic_add_list, InicioFilasTest.imagen(mas));
+            assertTrue(mas.isClickable());
+        }
+    }
+
+    /** Binds one row to the first title, then to the second; gives its "+". */
+    @SuppressWarnings("unchecked")
+    static <H extends RecyclerView.ViewHolder> ImageView reusarFila(RecyclerView.Adapter<H> adaptador) {
+        H fila = adaptador.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adaptador.onBindViewHolder(fila, 0);
+        assertEquals(R.drawable.ic_check, InicioFilasTest.imagen(fila.itemView.findViewById(R.id.item_addlist)));
+        adaptador.onBindViewHolder(fila, 1);
+        return fila.itemView.findViewById(R.id.item_addlist);
+    }
+
+    @Test
+    public void laMismaPeticionPideLaListaCompletaDespuesDeBuscar() throws Exception {
+        guardarSesion("2", "Ana Torres", "ana@correo.com");
+        PeliculaRequest peticion = new PeliculaRequest(RuntimeEnvironment.getApplication());
+        List<List<Pelicula>> respuestas = new ArrayList<>();
+        PeliculaRequest.VolleyCallback guardar = new PeliculaRequest.VolleyCallback() {
+            @Override
+            public void onSuccess(List<Pelicula> result) {
+                respuestas.add(result);
+            }
+
+            @Override
+            public void onError(String error) {
+                throw new AssertionError(error);
+            }
+        };
+        peticion.BuscarListaPeliculas("noche", guardar);
+        esperar(() -> respuestas.size() == 1);
+        peticion.obtenerListaPeliculas(guardar);
+        esperar(() -> respuestas.size() == 2);
+        assertEquals(1, respuestas.get(0).size());
+        assertEquals(7, respuestas.get(1).size());
+    }
+
+    /** A list that the server does not answer closes the loading dialog all the same. */
+    @Test
+    public void sinRespuestaDelServidorLaCargaSeCierra() throws Exception {
+        MainActivity main = PrincipalTest.abrirPrincipal("2");
+        servidor.detener();
+        PrincipalTest.elegir(main, R.id.nav_peliculas);
+        PrincipalTest.esperarCarga();
+        PrincipalTest.elegir(main, R.id.nav_series);
+        PrincipalTest.esperarCarga();
     }
 }

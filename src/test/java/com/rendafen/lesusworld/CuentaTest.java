@@ -135,6 +135,20 @@ public class CuentaTest extends PruebaBase {
         assertFalse(login.isFinishing());
     }
 
+    /** Also a second back, which takes the form off the back stack, before the server's answer. */
+    @Test
+    public void volverAntesDeLaRespuestaDelRegistro() throws Exception {
+        LoginActivity login = login();
+        Fragment registro = abrirRegistro(login);
+        registrar(registro, "luis@correo.com", "Luis", "luisclave1", "luisclave1");
+        registro.requireView().findViewById(R.id.btnvolver).performClick();
+        login.getSupportFragmentManager().executePendingTransactions();
+        login.getOnBackPressedDispatcher().onBackPressed();
+        login.getSupportFragmentManager().executePendingTransactions();
+        assertNull(registro.getContext());
+        esperar(() -> "Registro exitoso, ya puede iniciar sesión.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void googleGuardaElPerfilYElClienteQueDevuelveLaApi() throws Exception {
         LoginActivity login = login();
@@ -149,6 +163,17 @@ public class CuentaTest extends PruebaBase {
         assertEquals("marta@gmail.com", sesion().getString("email", null));
         assertEquals("https://localhost/img/marta.jpg", sesion().getString("photo", null));
         assertEquals(MainActivity.class.getName(), abierta(RuntimeEnvironment.getApplication()));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void googleCanceladoSigueEnElLogin() {
+        LoginActivity login = login();
+        login.findViewById(R.id.buttongoogle).performClick();
+        Intent pedido = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(pedido, Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
+        assertNull(sesion().getString("displayname", null));
     }
 
     static String abierta(android.app.Application aplicacion) {

@@ -2,11 +2,14 @@ package com.rendafen.lesusworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.Spinner;
@@ -17,10 +20,17 @@ import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rendafen.lesusworld.clases.ListaCapitulo;
+import com.rendafen.lesusworld.ui.fullscreen.FullScreenFragment;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+
+import servidor.ServidorApi;
 
 /** Movie and series detail, and the player's walk through a season. */
 public class DetalleTest extends PruebaBase {
@@ -174,5 +184,66 @@ public class DetalleTest extends PruebaBase {
         assertFalse(otra.isAdded());
         assertEquals(Player.STATE_IDLE, reproductor.getPlaybackState());
         assertTrue(main.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void salirDelDetalleAntesDeLasRecomendaciones() throws Exception {
+        MainActivity main = PrincipalTest.abrirPrincipal("2");
+        abrirDesdeInicio(main, R.id.lomasreciente, 2, "verpelicula");
+        PrincipalTest.elegir(main, R.id.nav_home);
+        dejarLlegar();
+    }
+
+    /** The episode, as a saved state carries it, keeps its id for the history and its minutes. */
+    @Test
+    public void elCapituloPasaEnteroPorUnParcel() {
+        ListaCapitulo capitulo = new ListaCapitulo(2, 1, "subtitulado", "https://localhost/videos/frontera-2-1.mp4", "", 0, 3, 11, 12);
+        Parcel parcel = Parcel.obtain();
+        capitulo.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ListaCapitulo copia = ListaCapitulo.CREATOR.createFromParcel(parcel);
+        assertEquals(3, copia.getIdSerie());
+        assertEquals(11, copia.getId_capitulo());
+        assertEquals(12, copia.getMinutos());
+        assertEquals("https://localhost/videos/frontera-2-1.mp4", copia.getLinkCapitulo());
+    }
+
+    @Test
+    public void elReproductorEmpiezaEnElMinutoQueRecibe() throws Exception {
+        MainActivity main = PrincipalTest.abrirPrincipal("2");
+        Bundle argumentos = new Bundle();
+        argumentos.putString("video", "https://localhost/videos/guardian.mp4");
+        argumentos.putString("titulo", "LesusWorld | El Último Guardián");
+        argumentos.putInt("minutos", 12);
+        Fragment pantalla = new FullScreenFragment();
+        pantalla.setArguments(argumentos);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.nav_host_fragment_content_main, pantalla, "fullscreen").commitNow();
+        assertEquals(12 * 60000, reproductor(main).getCurrentPosition());
+    }
+
+    @Test
+    public void siguienteYSalirAntesDeQueResponda() throws Exception {
+        MainActivity main = PrincipalTest.abrirPrincipal("2");
+        Fragment detalle = abrirSerie(main);
+        capitulo(detalle, 0).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("fullscreen").requireView().findViewById(R.id.exoss_next).performClick();
+        PrincipalTest.elegir(main, R.id.nav_home);
+        dejarLlegar();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void unaSerieSinCapitulosNoAbreElReproductor() throws Exception {
+        Field capitulos = ServidorApi.class.getDeclaredField("capitulos");
+        capitulos.setAccessible(true);
+        ((List<Map<String, String>>) capitulos.get(servidor)).removeIf(capitulo -> capitulo.get("idserie").equals("3"));
+        MainActivity main = PrincipalTest.abrirPrincipal("2");
+        Fragment detalle = abrirDesdeInicio(main, R.id.lomasrecienteseries, 0, "verserie");
+        esperar(() -> capitulos(detalle).getAdapter() != null);
+        detalle.requireView().findViewById(R.id.buttonimg_play).performClick();
+        detalle.requireView().findViewById(R.id.poster_image).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("fullscreen"));
     }
 }

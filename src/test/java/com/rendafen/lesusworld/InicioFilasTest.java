@@ -19,6 +19,7 @@ import com.rendafen.lesusworld.ui.verpelicula.VerPeliculaFragment;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +58,16 @@ public class InicioFilasTest extends PruebaBase {
         Fragment detalle = main.getSupportFragmentManager().findFragmentByTag("verpelicula");
         assertTrue(detalle instanceof VerPeliculaFragment);
         assertEquals("Carrera Final", ((TextView) detalle.requireView().findViewById(R.id.pelicula_titulo)).getText().toString());
+    }
+
+    @Test
+    public void elCarruselSeDetieneAlSalirDeInicio() throws Exception {
+        MainActivity main = PrincipalTest.abrirPrincipal("2");
+        ViewPager2 carrusel = main.findViewById(R.id.horizontalScrollView);
+        DetalleTest.abrirDesdeInicio(main, R.id.lomasreciente, 0, "verpelicula");
+        int pagina = carrusel.getCurrentItem();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(pagina, carrusel.getCurrentItem());
     }
 
     @Test

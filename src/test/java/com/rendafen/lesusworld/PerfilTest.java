@@ -1,6 +1,7 @@
 package com.rendafen.lesusworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,17 @@ public class PerfilTest extends PruebaBase {
         assertTrue(titulos(otra, R.id.milista).isEmpty());
         assertTrue(titulos(otra, R.id.milistas).isEmpty());
         assertEquals(View.VISIBLE, otra.findViewById(R.id.mensake1).getVisibility());
+    }
+
+    @Test
+    public void quitarYSalirAntesDeLaRespuesta() throws Exception {
+        MainActivity main = abrirPerfil();
+        ViewGroup series = main.findViewById(R.id.milistas);
+        series.getChildAt(0).findViewById(R.id.quitarbtn).performClick();
+        Fragment perfil = PrincipalTest.actual(main);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertNull(perfil.getContext());
+        esperar(() -> series.getChildCount() == 0);
     }
 }

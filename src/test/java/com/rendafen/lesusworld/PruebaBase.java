@@ -55,6 +55,12 @@ public abstract class PruebaBase {
         }
     }
 
+    /** Runs the main looper for two seconds, so that the answers still on their way arrive. */
+    public static void dejarLlegar() throws InterruptedException {
+        long fin = System.currentTimeMillis() + 2000;
+        esperar(() -> System.currentTimeMillis() > fin);
+    }
+
     /** Stores a session as the login screen does. */
     public static void guardarSesion(String idcliente, String nombre, String email) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MiSharedPreferences", Context.MODE_PRIVATE).edit()

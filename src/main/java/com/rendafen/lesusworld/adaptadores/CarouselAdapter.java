@@ -1,6 +1,5 @@
 package com.rendafen.lesusworld.adaptadores;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -180,7 +179,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
         fragmentTransaction.replace(R.id.nav_host_fragment_content_main, nuevoFragment, "verpelicula");
         fragmentTransaction.addToBackStack("verpelicula");
         fragmentTransaction.commit();
-        ((Activity) context).getFragmentManager().executePendingTransactions();
+        ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
     }
     @Override
     public int getItemCount() {

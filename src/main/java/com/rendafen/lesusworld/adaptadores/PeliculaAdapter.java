@@ -63,12 +63,6 @@ public class PeliculaAdapter extends RecyclerView.Adapter<PeliculaAdapter.Pelicu
 
         Pelicula pelicula = listaPelicula.get(position);
         holder.textViewNombre.setText(pelicula.getNombre());
-        // Only the added state is ever set here, never cleared. A recycled holder that showed
-        // ic_check keeps it, non-clickable, for a movie that was not added.
-        if(pelicula.getAgregado()>0){
-            holder.addlist.setImageResource(R.drawable.ic_check);
-            holder.addlist.setClickable(false);
-        }
         holder.miniposter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,11 +112,10 @@ public class PeliculaAdapter extends RecyclerView.Adapter<PeliculaAdapter.Pelicu
                     @Override
                     public void onSuccess(String message) {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                        // The check mark is applied only after the server confirms. The Pelicula's
-                        // getAgregado value stays unchanged, so a rebind can show the plus icon
-                        // again.
-                        holder.addlist.setImageResource(R.drawable.ic_check);
-                        holder.addlist.setClickable(false);
+                        // The check mark is applied only after the server confirms, through the
+                        // movie's getAgregado, as the holder may show another movie by now.
+                        pelicula.setAgregado(1);
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -132,6 +125,14 @@ public class PeliculaAdapter extends RecyclerView.Adapter<PeliculaAdapter.Pelicu
                 },""+pelicula.getId(),"Pelicula",idcliente,holder.addlist);
             }
         });
+        // Both states are set on every bind, after the listener that makes the icon clickable, so
+        // a recycled holder shows the state of its new movie.
+        if(pelicula.getAgregado()>0){
+            holder.addlist.setImageResource(R.drawable.ic_check);
+            holder.addlist.setClickable(false);
+        } else {
+            holder.addlist.setImageResource(R.drawable.ic_add_list);
+        }
     }
 
 

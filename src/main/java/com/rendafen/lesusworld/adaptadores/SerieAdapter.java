@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Binds Serie items to the item_peliculas layout and shows an add-to-list button whose state comes
- * from getAgregado and the Agregarlista request result.
+ * from getAgregado, which the Agregarlista request result sets.
  */
 public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHolder> {
     private List<Serie> listaSerie;
@@ -64,13 +64,6 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
 
         final Serie serie = listaSerie.get(position);
         holder.textViewNombre.setText(serie.getNombre());
-        // A value above zero marks the series as already added: the check icon is shown and clicks
-        // are disabled. Nothing resets this on recycled holders, so a reused row keeps the
-        // previous item's check state.
-        if (serie.getAgregado()>0){
-            holder.addlist.setImageResource(R.drawable.ic_check);
-            holder.addlist.setClickable(false);
-        }
 
 
         holder.miniposter.setOnClickListener(new View.OnClickListener() {
@@ -126,10 +119,10 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
                         Toast toast1 =
                                 Toast.makeText(context, response, Toast.LENGTH_SHORT);
                         toast1.show();
-                        // The holder may be recycled before the response arrives, so the check can
-                        // land on whichever item the row shows then.
-                        holder.addlist.setImageResource(R.drawable.ic_check);
-                        holder.addlist.setClickable(false);
+                        // The holder may show another series by now, so the series is marked and
+                        // every row is bound again from its own series.
+                        serie.setAgregado(1);
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -142,6 +135,15 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
 
             }
         });
+        // A value above zero marks the series as already added: the check icon is shown and clicks
+        // are disabled, after the listener that would make the icon clickable again. Otherwise a
+        // recycled holder gets the "+" icon back.
+        if (serie.getAgregado()>0){
+            holder.addlist.setImageResource(R.drawable.ic_check);
+            holder.addlist.setClickable(false);
+        } else {
+            holder.addlist.setImageResource(R.drawable.ic_add_list);
+        }
 
     }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Episode entry for a series. The Parcel order is idSerie, temporada, capitulo, audio,
- * linkCapitulo, tag, existe_en_historial; writeToParcel and the Parcel constructor must keep this
- * exact sequence.
+ * linkCapitulo, tag, existe_en_historial, id_capitulo, minutos; writeToParcel and the Parcel
+ * constructor must keep this exact sequence.
  */
 public class ListaCapitulo implements Parcelable {
     private int temporada;
@@ -31,9 +31,6 @@ public class ListaCapitulo implements Parcelable {
         this.minutos=minutos;
     }
 
-    /**
-     * id_capitulo and minutos are not in the Parcel, so after unparcelling they are always 0.
-     */
     protected ListaCapitulo(Parcel in) {
         idSerie=in.readInt();
         temporada = in.readInt();
@@ -42,6 +39,8 @@ public class ListaCapitulo implements Parcelable {
         linkCapitulo = in.readString();
         tag = in.readString();
         existe_en_historial = in.readInt();
+        id_capitulo = in.readInt();
+        minutos = in.readInt();
     }
 
     public int getMinutos() {
@@ -127,6 +126,8 @@ public class ListaCapitulo implements Parcelable {
         dest.writeString(linkCapitulo);
         dest.writeString(tag);
         dest.writeInt(existe_en_historial);
+        dest.writeInt(id_capitulo);
+        dest.writeInt(minutos);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class PeliculaRequest {
                 return connection;
             }
         });
-        // Only obtenerListaPeliculas reads this field as built here. The other request methods
-        // overwrite it with their own full address, query string included.
+        // Each request method writes its own full address, query string included, into this field.
         url = Utils.url + "APIS/PelisLesus.php";
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "MiSharedPreferences", Context.MODE_PRIVATE);
@@ -90,11 +89,12 @@ public class PeliculaRequest {
     }
 
     /**
-     * The query string is appended to the field url. This method therefore sends a different
-     * address if one of the other methods has already replaced that field.
+     * The address is built anew, as in the other methods, so it is the same whichever request this
+     * instance sent before.
      */
     public void obtenerListaPeliculas(final VolleyCallback callback) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url+"?idcliente="+idcliente, null,
+        url = Utils.url + "APIS/PelisLesus.php?idcliente=" + idcliente;
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 response -> {
                     List<Pelicula> peliculaList = new ArrayList<>();
                     // A JSONException from a missing or mistyped key ends the whole loop. Items

@@ -99,7 +99,8 @@ public class UserRequest {
         Enviar("GoogleLesus.php", parametros, callback, respuesta -> {
             context.getSharedPreferences("MiSharedPreferences", Context.MODE_PRIVATE).edit()
                     .putString("idcliente", respuesta.getString("idcliente")).apply();
-            context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent(context, MainActivity.class));
+            ((ActivityFinishListener) context).onActivityFinishRequest();
         });
     }
 

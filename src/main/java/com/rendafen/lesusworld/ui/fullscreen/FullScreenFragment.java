@@ -233,6 +233,8 @@ public class FullScreenFragment extends Fragment {
 
             player.setMediaItem(mediaItem);
         }
+        // Starts at the minute received; without one, at the beginning.
+        player.seekTo(minutos * 60000L);
         // Play when ready starts playback as soon as preparation finishes.
         player.prepare();;
         player.setPlayWhenReady(true); // Iniciar la reproducción automáticamente
@@ -279,7 +281,10 @@ public class FullScreenFragment extends Fragment {
             userRequest.AgregarHistorial(new UserRequest.VolleyCallback() {
                 @Override
                 public void onSuccess(String mensaje) {
-                    Toast.makeText(getContext(), mensaje, Toast.LENGTH_SHORT).show();
+                    // The player may have been left and detached before the answer.
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), mensaje, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
@@ -319,7 +324,9 @@ public class FullScreenFragment extends Fragment {
             userRequest.AgregarHistorial(new UserRequest.VolleyCallback() {
                 @Override
                 public void onSuccess(String mensaje) {
-                    Toast.makeText(getContext(), mensaje, Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), mensaje, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override

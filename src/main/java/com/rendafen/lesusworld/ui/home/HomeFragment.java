@@ -121,6 +121,13 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView posts the runnable again when the view is built anew.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int totalChildCount = gridLayout.getChildCount();
@@ -181,12 +188,6 @@ public class HomeFragment extends Fragment {
             });
             ImageView miniposter = itemView.findViewById(R.id.item_miniposter);
             ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            // A positive agregado value marks an item already in the user's list. The icon
-            // switches to the check drawable.
-            if (pelicula.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
-            }
             idAgregarlista.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -209,6 +210,12 @@ public class HomeFragment extends Fragment {
                     },pelicula.getId()+"","Pelicula",idagregarlista, idAgregarlista);
                 }
             });
+            // A positive agregado value marks an item already in the user's list. The icon
+            // switches to the check drawable.
+            if (pelicula.getAgregado() > 0){
+                idAgregarlista.setImageResource(R.drawable.ic_check);
+                idAgregarlista.setClickable(false);
+            }
             miniposter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -420,10 +427,6 @@ public class HomeFragment extends Fragment {
 
 
             ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            if (serie.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
-            }
             idAgregarlista.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -443,6 +446,10 @@ public class HomeFragment extends Fragment {
                     },serie.getId()+"","Serie",idagregarlista, idAgregarlista);
                 }
             });
+            if (serie.getAgregado() > 0){
+                idAgregarlista.setImageResource(R.drawable.ic_check);
+                idAgregarlista.setClickable(false);
+            }
 
             // gridLayout2 holds the series sorted by date.
             gridLayout2.setColumnCount(2);
@@ -561,10 +568,6 @@ public class HomeFragment extends Fragment {
 
             ImageView miniposter = itemView.findViewById(R.id.item_miniposter);
             ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            if (pelicula.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
-            }
             idAgregarlista.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -584,6 +587,10 @@ public class HomeFragment extends Fragment {
                     },pelicula.getId()+"","Pelicula",idagregarlista, idAgregarlista);
                 }
             });
+            if (pelicula.getAgregado() > 0){
+                idAgregarlista.setImageResource(R.drawable.ic_check);
+                idAgregarlista.setClickable(false);
+            }
             miniposter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -777,10 +784,6 @@ public class HomeFragment extends Fragment {
             titulo.setText(serie.getNombre());
 
             ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            if (serie.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
-            }
             idAgregarlista.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -800,6 +803,10 @@ public class HomeFragment extends Fragment {
                     },serie.getId()+"","Serie",idagregarlista, idAgregarlista);
                 }
             });
+            if (serie.getAgregado() > 0){
+                idAgregarlista.setImageResource(R.drawable.ic_check);
+                idAgregarlista.setClickable(false);
+            }
 
             // gridLayout3 holds the series sorted by id.
             gridLayout3.setColumnCount(2);

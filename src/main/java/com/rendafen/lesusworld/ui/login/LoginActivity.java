@@ -164,9 +164,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             try {
                 navigateToSecondActivity(task);
             } catch (ApiException e) {
-                // A failed or cancelled Google sign-in ends here as an unchecked exception, which
-                // stops the activity.
-                throw new RuntimeException(e);
+                // A failed or cancelled Google sign-in leaves the login screen as it is.
+                Log.d(TAG, "signIn: " + e.getMessage());
             }
         }
     }
@@ -189,8 +188,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             // also sent to the server.
             editor.putString("photo", String.valueOf(photoUrl));
             editor.apply();
-            // The application context keeps the request from holding on to this activity.
-            UserRequest userRequest = new UserRequest(getApplicationContext());
+            // The request opens the main screen and then finishes this activity, as the log in does.
+            UserRequest userRequest = new UserRequest(LoginActivity.this);
             userRequest.EnviarDatos(new UserRequest.VolleyCallback() {
                 @Override
                 public void onSuccess(String response) {

@@ -69,8 +69,8 @@ public class PeliculasFragment extends Fragment {
         progressDialog.setCancelable(false);
         // Html.fromHtml colours the message black inside the custom dialog layout.
         progressDialog.setMessage(Html.fromHtml("<font color='#000000'>Cargando datos...</font>"));
-        // The dialog cannot be cancelled, so it only goes away after the load succeeds or when the
-        // device is offline. A failed request leaves it on screen.
+        // The dialog cannot be cancelled, so it only goes away when the load ends, whether it
+        // succeeds or fails, or when the device is offline.
         progressDialog.show();
 
         searchView.setQueryHint("Buscar por nombre");
@@ -184,6 +184,7 @@ public class PeliculasFragment extends Fragment {
             @Override
             public void onError(String error) {
                 Log.d("chucha", error);
+                progressDialog.dismiss();
             }});
     }
 
@@ -252,13 +253,6 @@ public class PeliculasFragment extends Fragment {
             title.setText(pelicula.getNombre());
 
             ImageView addlist=itemvideo.findViewById(R.id.item_addlist);
-            // Items already added show a check mark, but the listener below is still attached.
-            // Because setOnClickListener makes the view clickable again, setClickable(false) has
-            // no effect here.
-            if(pelicula.getAgregado()>0){
-                addlist.setImageResource(R.drawable.ic_check);
-                addlist.setClickable(false);
-            }
             addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -283,6 +277,12 @@ public class PeliculasFragment extends Fragment {
                     }, pelicula.getId()+"", "Pelicula", idcliente, addlist);
                 }
             });
+            // Items already added show a check mark and take no tap. This comes after
+            // setOnClickListener, which makes the view clickable again.
+            if(pelicula.getAgregado()>0){
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
+            }
 
             gridLayout.setColumnCount(2);
 

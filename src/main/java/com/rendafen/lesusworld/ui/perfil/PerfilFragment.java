@@ -253,10 +253,13 @@ public class PerfilFragment extends Fragment {
                 public void onClick(View view) {
                     UserRequest peticion = new UserRequest(getContext());
                     peticion.Quitarlista(new UserRequest.VolleyCallback() {
-                        // Only shows the server message. The movie grid is not reloaded here.
+                        // Only shows the server message, unless the screen has been left and
+                        // detached. The movie grid is not reloaded here.
                         @Override
                         public void onSuccess(String message) {
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -326,13 +329,15 @@ public class PerfilFragment extends Fragment {
 
     /**
      * Same rebuild rules as the movie grid, using gridLayout2, mensaje2 and at most maxseries
-     * entries.
+     * entries; as this grid is reloaded after a removal, an empty list shows mensaje2 again.
      */
     public void AgregarContenidoSeries(List<Serie> series, int maxseries) {
         gridLayout2.removeAllViews();
         int numItems = Math.min(series.size(), maxseries);
         if (series.size() > 0) {
             mensaje2.setVisibility(View.GONE);
+        } else {
+            mensaje2.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < numItems; i++) {
             Serie serie = series.get(i);
@@ -378,11 +383,12 @@ public class PerfilFragment extends Fragment {
                 public void onClick(View view) {
                     UserRequest peticion = new UserRequest(getContext());
                     // Unlike the movie list, a successful removal reloads the series list from the
-                    // server. That reload goes through SerieGET, which dismisses the progress
-                    // dialog again.
+                    // server, while the screen is still attached. That reload goes through
+                    // SerieGET, which dismisses the progress dialog again.
                     peticion.Quitarlista(new UserRequest.VolleyCallback() {
                         @Override
                         public void onSuccess(String message) {
+                            if (getContext() == null) return;
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             SerieGET(numcliente);
                         }

@@ -60,7 +60,8 @@ public class RegistrarFragment extends Fragment {
                                 new UserRequest(getContext()).Registrarme(new UserRequest.VolleyCallback() {
                                     @Override
                                     public void onSuccess(String codigo) {
-                                        Toast.makeText(getContext(),codigo,Toast.LENGTH_SHORT).show();
+                                        // The button's context stays, also once the form has gone.
+                                        Toast.makeText(v.getContext(),codigo,Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

@@ -70,8 +70,8 @@ public class SeriesFragment extends Fragment {
         progressDialog.setView(view);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(Html.fromHtml("<font color='#000000'>Cargando datos...</font>"));
-        // The dialog cannot be cancelled, so it stays up until CargarSeries succeeds or the
-        // offline branch below closes it.
+        // The dialog cannot be cancelled, so it stays up until CargarSeries ends or the offline
+        // branch below closes it.
         progressDialog.show();
         searchText.setOnClickListener((v -> searchView.setIconified(false)));
         searchView.setQuery("", false);
@@ -183,11 +183,10 @@ public class SeriesFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            // On error the progress dialog is never dismissed, and since it is not cancelable it
-            // blocks the screen.
             @Override
             public void onError(String message) {
                 Log.d("chucha", message);
+                progressDialog.dismiss();
             }
         });
     }
@@ -239,13 +238,6 @@ public class SeriesFragment extends Fragment {
                     });
             TextView title = (TextView) view.findViewById(R.id.item_title);
             ImageView addlist = (ImageView) view.findViewById(R.id.item_addlist);
-            // Sets the already-added state shown when the items are built.
-            if (serie.getAgregado() > 0) {
-                addlist.setImageResource(R.drawable.ic_check);
-                addlist.setClickable(false);
-            }
-            // Setting a click listener makes the view clickable again, which undoes the
-            // setClickable(false) above. Items already added can still be tapped.
             addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -267,6 +259,12 @@ public class SeriesFragment extends Fragment {
                     }, serie.getId() + "", "Serie", idUsuario, addlist);
                 }
             });
+            // Sets the already-added state shown when the items are built, after the click
+            // listener, which would make the view clickable again.
+            if (serie.getAgregado() > 0) {
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
+            }
             title.setText(serie.getNombre());
             gridLayout.setColumnCount(2);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();

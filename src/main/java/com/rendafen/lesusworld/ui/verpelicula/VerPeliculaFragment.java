@@ -172,7 +172,8 @@ public class VerPeliculaFragment extends Fragment {
         solicitud.obtenerPeliculasRecomentadas(id, new PeliculaRequest.VolleyCallback() {
             @Override
             public void onSuccess(List<Pelicula> peliculas) {
-                // Shows at most six recommendations.
+                // Shows at most six recommendations, unless the screen was left and detached.
+                if (getContext() == null) return;
                 AgregarContenido(peliculas, 6);
             }
 
@@ -237,13 +238,6 @@ public class VerPeliculaFragment extends Fragment {
             textview.setText(item.getNombre());
             //add More
             ImageView addlist = item_view.findViewById(R.id.item_addlist);
-            // Items already in the user's list show a check icon and are made non-clickable.
-            if (item.getAgregado() > 0) {
-                addlist.setImageResource(R.drawable.ic_check);
-                addlist.setClickable(false);
-            }
-            // Setting an OnClickListener makes the view clickable again, so the
-            // setClickable(false) above no longer blocks the tap.
             addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -254,7 +248,9 @@ public class VerPeliculaFragment extends Fragment {
                     user.Agregarlista(new UserRequest.VolleyCallback() {
                         @Override
                         public void onSuccess(String message) {
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -264,6 +260,12 @@ public class VerPeliculaFragment extends Fragment {
                     }, "" + item.getId(), "Pelicula", id, addlist);
                 }
             });
+            // Items already in the user's list show a check icon and are made non-clickable,
+            // after the OnClickListener that would make the view clickable again.
+            if (item.getAgregado() > 0) {
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
+            }
             // Configurar el layout de la GridLayout
             gridLayout.setColumnCount(2); // Mostrar en 2 columnas
             // Agregar el View a la GridLayout

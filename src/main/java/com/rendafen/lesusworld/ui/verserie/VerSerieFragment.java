@@ -203,6 +203,8 @@ public class VerSerieFragment extends Fragment implements HometoMain {
         // list instance.
         serieRequest.ObtenerCapitulos(idstr, new SerieRequest.VolleyCallback() {
             public void onSuccess(List<Serie> resultado) {
+                // Nothing is built once the screen has been left and detached.
+                if (getContext() == null) return;
                 capitulos=(ArrayList<ListaCapitulo>) resultado.get(0).getCapitulos();
                 adaptercap=new CapituloAdapter(capitulosTemporada1,getContext(),hometoMain);
                 mLayoutManager=new GridLayoutManager(getContext(),1);
@@ -269,7 +271,8 @@ public class VerSerieFragment extends Fragment implements HometoMain {
                     public void onClick(View v) {
                         // Both the poster and the play button always start the first entry of the
                         // full capitulos list as episode "1" at position 0, whatever season is
-                        // selected.
+                        // selected; a series without episodes plays nothing.
+                        if (capitulos.isEmpty()) return;
                         setFullscreen(true,capitulos.get(0).getLinkCapitulo(),"1",capitulos.get(0).getMinutos(),0);
                     }
                 });
@@ -277,6 +280,7 @@ public class VerSerieFragment extends Fragment implements HometoMain {
                 image_play.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (capitulos.isEmpty()) return;
                         setFullscreen(true,capitulos.get(0).getLinkCapitulo(), "1",capitulos.get(0).getMinutos(),0);
                     }
                 });
@@ -291,7 +295,8 @@ public class VerSerieFragment extends Fragment implements HometoMain {
         SerieRequest serieRequest = new SerieRequest(getActivity());
         serieRequest.obtenerSeriesRecomentadas(id, new SerieRequest.VolleyCallback() {
             public void onSuccess(List<Serie> resultado) {
-                // At most 6 recommendations are shown.
+                // At most 6 recommendations are shown, unless the screen was left and detached.
+                if (getContext() == null) return;
                 AgregarContenido(resultado, 6);
             }
             @Override
@@ -368,12 +373,6 @@ public class VerSerieFragment extends Fragment implements HometoMain {
 
             ImageView addlist=(ImageView) view.findViewById(R.id.item_addlist);
 
-            // A value above zero means the series is already in the user's list, so the check icon
-            // is shown.
-            if(serie.getAgregado()>0){
-                addlist.setImageResource(R.drawable.ic_check);
-                addlist.setClickable(false);
-            }
             addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -383,8 +382,9 @@ public class VerSerieFragment extends Fragment implements HometoMain {
                     u.Agregarlista(new UserRequest.VolleyCallback() {
                         @Override
                         public void onSuccess(String resultado) {
-                            Toast.makeText(VerSerieFragment.this.getContext(),resultado, Toast.LENGTH_SHORT).show();
-
+                            if (VerSerieFragment.this.getContext() != null) {
+                                Toast.makeText(VerSerieFragment.this.getContext(),resultado, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -394,6 +394,12 @@ public class VerSerieFragment extends Fragment implements HometoMain {
                     },serie.getId()+"","Serie",idcliente,addlist);
                 }
             });
+            // A value above zero means the series is already in the user's list, so the check icon
+            // is shown; set after the listener, which would make the icon clickable again.
+            if(serie.getAgregado()>0){
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
+            }
             gridLayout.setColumnCount(2);
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
