@@ -139,7 +139,6 @@ public class CatalogoTest extends PruebaBase {
     }
 
     /** Binds one row to the first title, then to the second; gives its "+". */
-    @SuppressWarnings("unchecked")
     static <H extends RecyclerView.ViewHolder> ImageView reusarFila(RecyclerView.Adapter<H> adaptador) {
         H fila = adaptador.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adaptador.onBindViewHolder(fila, 0);

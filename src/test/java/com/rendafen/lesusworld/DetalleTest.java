@@ -97,6 +97,13 @@ public class DetalleTest extends PruebaBase {
         return detalle;
     }
 
+    /** Taps the episode at that position of the series detail; gives the player's screen. */
+    static Fragment reproducir(MainActivity main, Fragment detalle, int posicion) {
+        capitulo(detalle, posicion).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag("fullscreen");
+    }
+
     @Test
     public void detalleDeSerieTemporadasVistosYHistorial() throws Exception {
         MainActivity main = PrincipalTest.abrirPrincipal("2");
@@ -113,11 +120,9 @@ public class DetalleTest extends PruebaBase {
         shadowOf(main.getMainLooper()).idle();
         assertEquals(2, capitulos(detalle).getAdapter().getItemCount());
         assertEquals("Temporada 2 - Capitulo 1", capitulo(detalle, 0).getText().toString());
-        capitulo(detalle, 0).performClick();
-        shadowOf(main.getMainLooper()).idle();
+        Fragment pantalla = reproducir(main, detalle, 0);
         assertEquals("https://localhost/videos/frontera-2-1.mp4", video(main));
-        assertEquals("LesusWorld | Frontera Estelar | Temporada 2 | Capitulo 1",
-                texto(main.getSupportFragmentManager().findFragmentByTag("fullscreen"), R.id.titulo_player));
+        assertEquals("LesusWorld | Frontera Estelar | Temporada 2 | Capitulo 1", texto(pantalla, R.id.titulo_player));
         esperar(() -> "Capítulo agregado al historial.".equals(ShadowToast.getTextOfLatestToast()));
 
         MainActivity otra = PrincipalTest.abrirPrincipal("2");
@@ -135,10 +140,7 @@ public class DetalleTest extends PruebaBase {
     @Test
     public void reproductorSiguienteAnteriorYFinDeTemporada() throws Exception {
         MainActivity main = PrincipalTest.abrirPrincipal("2");
-        Fragment detalle = abrirSerie(main);
-        capitulo(detalle, 0).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        Fragment pantalla = main.getSupportFragmentManager().findFragmentByTag("fullscreen");
+        Fragment pantalla = reproducir(main, abrirSerie(main), 0);
         Player reproductor = reproductor(main);
         assertEquals("https://localhost/videos/frontera-1-1.mp4", video(main));
 
@@ -224,10 +226,7 @@ public class DetalleTest extends PruebaBase {
     @Test
     public void siguienteYSalirAntesDeQueResponda() throws Exception {
         MainActivity main = PrincipalTest.abrirPrincipal("2");
-        Fragment detalle = abrirSerie(main);
-        capitulo(detalle, 0).performClick();
-        shadowOf(main.getMainLooper()).idle();
-        main.getSupportFragmentManager().findFragmentByTag("fullscreen").requireView().findViewById(R.id.exoss_next).performClick();
+        reproducir(main, abrirSerie(main), 0).requireView().findViewById(R.id.exoss_next).performClick();
         PrincipalTest.elegir(main, R.id.nav_home);
         dejarLlegar();
     }

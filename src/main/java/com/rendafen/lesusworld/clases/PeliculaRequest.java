@@ -68,8 +68,6 @@ public class PeliculaRequest {
                 return connection;
             }
         });
-        // Each request method writes its own full address, query string included, into this field.
-        url = Utils.url + "APIS/PelisLesus.php";
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "MiSharedPreferences", Context.MODE_PRIVATE);
         // The value is read once, when the object is constructed. A later change to the stored
