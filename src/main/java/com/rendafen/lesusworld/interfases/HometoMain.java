@@ -1,9 +1,10 @@
 package com.rendafen.lesusworld.interfases;
 
 /**
- * Callback from the home screen to its host; EnviarCap passes a chapter's id, link and position.
+ * Callback from the episode list to its host; EnviarCap passes an episode's link, number, start
+ * minute and position.
  */
 public interface HometoMain {
-    void EnviarCap(boolean b, String idcap, String linkcapitulo,int position, int devotada);
+    void EnviarCap(boolean maximized, String linkCapitulo, String numCap, int minutos, int position);
     void MandarContenido();
 }
