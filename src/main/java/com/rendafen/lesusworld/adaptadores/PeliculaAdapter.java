@@ -49,7 +49,7 @@ public class PeliculaAdapter extends RecyclerView.Adapter<PeliculaAdapter.Pelicu
     @Override
     public void onBindViewHolder(PeliculaViewHolder holder, int position) {
         // Ordena las películas por nombre
-        class PeliculaVistasComparator implements Comparator<Pelicula> {
+        class PeliculaNombreComparator implements Comparator<Pelicula> {
             @Override
             public int compare(Pelicula pelicula1, Pelicula pelicula2) {
                 return pelicula1.getNombre().compareTo(pelicula2.getNombre());
@@ -59,7 +59,7 @@ public class PeliculaAdapter extends RecyclerView.Adapter<PeliculaAdapter.Pelicu
         // Every bind sorts the whole shared list by name, which costs O(n log n) per row. The sort
         // must happen before get(position) so the position refers to the sorted order. A null name
         // throws.
-        Collections.sort(listaPelicula, new PeliculaVistasComparator());
+        Collections.sort(listaPelicula, new PeliculaNombreComparator());
 
         Pelicula pelicula = listaPelicula.get(position);
         holder.textViewNombre.setText(pelicula.getNombre());

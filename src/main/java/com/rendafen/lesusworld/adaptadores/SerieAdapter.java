@@ -52,7 +52,7 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(SerieViewHolder holder, int position) {
-        class SerieVistasComparator implements Comparator<Serie> {
+        class SerieNombreComparator implements Comparator<Serie> {
             @Override
             public int compare(Serie o1, Serie o2) {
                 return o1.getNombre().compareTo(o2.getNombre());
@@ -60,7 +60,7 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
         }
         // Sorts the shared list by name on every bind, so position always indexes the sorted
         // order; the list passed to the constructor is reordered in place.
-        Collections.sort(listaSerie,new SerieVistasComparator());
+        Collections.sort(listaSerie,new SerieNombreComparator());
 
         final Serie serie = listaSerie.get(position);
         holder.textViewNombre.setText(serie.getNombre());

@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
         // The banner list is copied before sorting, so Utils.arrayPeliculasBanner keeps its own
         // order. Only the copy is ordered newest first for the carousel.
         List<Pelicula> listaOrdenada = new ArrayList<>(listaPeliculasBanner);
-        class PeliculaVistasComparator implements Comparator<Pelicula> {
+        class PeliculaFechaComparator implements Comparator<Pelicula> {
             @Override
             public int compare(Pelicula p1, Pelicula p2) {
                 // Sorts newest first by date. A movie with a null date throws here and stops the
@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
             }
         }
         // Crea una instancia del comparador personalizado y ordena la lista
-        PeliculaVistasComparator comparator = new PeliculaVistasComparator();
+        PeliculaFechaComparator comparator = new PeliculaFechaComparator();
         // Sorting the copy leaves the shared banner list unchanged.
         Collections.sort(listaOrdenada, comparator);
         carouselAdapter = new CarouselAdapter(getContext(), listaOrdenada);
@@ -158,13 +158,13 @@ public class HomeFragment extends Fragment {
     }
 
     public void AgregarContenido(List<Pelicula> listaPeliculas,int cantidada_mostrar) {
-        class PeliculaVistasComparator implements Comparator<Pelicula> {
+        class PeliculaFechaComparator implements Comparator<Pelicula> {
             @Override
             public int compare(Pelicula p1, Pelicula p2) {
                 return p2.getFecha().compareTo(p1.getFecha());
             }
         }
-        PeliculaVistasComparator comparator = new PeliculaVistasComparator();
+        PeliculaFechaComparator comparator = new PeliculaFechaComparator();
         // Sorts the caller's list in place, newest date first. With the shared list, this sort
         // replaces whatever order the list had before.
         Collections.sort(listaPeliculas, comparator);
@@ -645,14 +645,13 @@ public class HomeFragment extends Fragment {
     }
 
     public void AgregarUltContenidoSerie(List<Serie> listaSeries,int cantidada_mostrar) {
-        class SerieCreatedAtComparator implements Comparator<Serie> {
+        class SerieIdComparator implements Comparator<Serie> {
             @Override
             public int compare(Serie s1, Serie s2) {
-                // Despite the class name, this compares ids, not dates, highest id first.
                 return Integer.compare(s2.getId(), s1.getId());
             }
         }
-        SerieCreatedAtComparator comparator = new SerieCreatedAtComparator();
+        SerieIdComparator comparator = new SerieIdComparator();
         // After this sort the shared series list stays ordered by descending id.
         Collections.sort(listaSeries, comparator);
 

@@ -202,8 +202,7 @@ public class PeliculasFragment extends Fragment {
      */
     public void AgregarContenido(List<Pelicula> lisVideos, int i) {
         gridLayout.removeAllViews();
-        // This comparator also sorts by name, just like PeliculaNombreComparator.
-        Collections.sort(lisVideos, new PeliculaVistasComparator());
+        Collections.sort(lisVideos, new PeliculaNombreComparator());
         int contador = Math.min(lisVideos.size(), i);
         for (int j = 0; j < contador; j++) {
 
@@ -333,12 +332,6 @@ public class PeliculasFragment extends Fragment {
         fragmentTransaction.commit();
         // Runs the commit right away so the fragment exists before this method returns.
         getFragmentManager().executePendingTransactions();
-    }
-    class PeliculaVistasComparator implements Comparator<Pelicula> {
-        @Override
-        public int compare(Pelicula p1, Pelicula p2) {
-            return p1.getNombre().compareTo(p2.getNombre());
-        }
     }
     class PeliculaNombreComparator implements Comparator<Pelicula> {
         @Override

@@ -311,17 +311,17 @@ public class VerSerieFragment extends Fragment implements HometoMain {
      * two-column grid.
      */
     public void AgregarContenido(List<Serie> lista, int mostrar) {
-        class PeliculaVistasComparator implements Comparator<Serie> {
+        class SerieVistasComparator implements Comparator<Serie> {
 
             @Override
-            public int compare(Serie pelicula1, Serie pelicula2) {
+            public int compare(Serie serie1, Serie serie2) {
                 // Ordenamos en orden descendente (mayor a menor)
-                return Integer.compare(pelicula2.getVistas(), pelicula1.getVistas());
+                return Integer.compare(serie2.getVistas(), serie1.getVistas());
             }
         }
         // The comparator swaps its arguments so the order is descending. Equal view counts keep
         // their order because Collections.sort is stable.
-        Collections.sort(lista, new PeliculaVistasComparator());
+        Collections.sort(lista, new SerieVistasComparator());
         int numpeliculas=Math.min(lista.size(), mostrar);
 
         for (int w = 0; w < numpeliculas; w++) {
