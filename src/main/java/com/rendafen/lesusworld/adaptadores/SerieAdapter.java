@@ -33,7 +33,7 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
     private List<Serie> listaSerie;
     private OnItemClickListener listener;
     public interface OnItemClickListener {
-        void onItemClick(Serie movie);
+        void onItemClick(Serie serie);
     }
 
     Context context;
@@ -156,9 +156,9 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
      * Copies into the existing list instead of replacing it, so the caller's original list is
      * cleared as well. Passing that same list here would empty it before addAll.
      */
-    public void actualizarLista(List<Serie> movieList) {
+    public void actualizarLista(List<Serie> nuevaLista) {
         this.listaSerie.clear();
-        this.listaSerie.addAll(movieList);
+        this.listaSerie.addAll(nuevaLista);
         notifyDataSetChanged();
     }
 

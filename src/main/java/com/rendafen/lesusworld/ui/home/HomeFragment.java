@@ -187,13 +187,13 @@ public class HomeFragment extends Fragment {
                 }
             });
             ImageView miniposter = itemView.findViewById(R.id.item_miniposter);
-            ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            idAgregarlista.setOnClickListener(new View.OnClickListener() {
+            ImageView addlist = itemView.findViewById(R.id.item_addlist);
+            addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPreferences preferences = getActivity().getSharedPreferences("MiSharedPreferences", MODE_PRIVATE);
                     // When no client id has been stored, an empty string is sent as the id.
-                    String idagregarlista = preferences.getString("idcliente", "");
+                    String idcliente = preferences.getString("idcliente", "");
                     UserRequest request = new UserRequest(getContext());
                     request.Agregarlista(new UserRequest.VolleyCallback() {
                         @Override
@@ -207,14 +207,14 @@ public class HomeFragment extends Fragment {
                         public void onError(String error) {
                             Log.d("chucha",error);
                         }
-                    },pelicula.getId()+"","Pelicula",idagregarlista, idAgregarlista);
+                    },pelicula.getId()+"","Pelicula",idcliente, addlist);
                 }
             });
             // A positive agregado value marks an item already in the user's list. The icon
             // switches to the check drawable.
             if (pelicula.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
             }
             miniposter.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -426,12 +426,12 @@ public class HomeFragment extends Fragment {
             titulo.setText(serie.getNombre());
 
 
-            ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            idAgregarlista.setOnClickListener(new View.OnClickListener() {
+            ImageView addlist = itemView.findViewById(R.id.item_addlist);
+            addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPreferences preferences = getActivity().getSharedPreferences("MiSharedPreferences", MODE_PRIVATE);
-                    String idagregarlista = preferences.getString("idcliente", "");
+                    String idcliente = preferences.getString("idcliente", "");
                     UserRequest request = new UserRequest(getContext());
                     request.Agregarlista(new UserRequest.VolleyCallback() {
                         @Override
@@ -443,12 +443,12 @@ public class HomeFragment extends Fragment {
                         public void onError(String error) {
                             Log.d("chucha",error);
                         }
-                    },serie.getId()+"","Serie",idagregarlista, idAgregarlista);
+                    },serie.getId()+"","Serie",idcliente, addlist);
                 }
             });
             if (serie.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
             }
 
             // gridLayout2 holds the series sorted by date.
@@ -567,12 +567,12 @@ public class HomeFragment extends Fragment {
                     });
 
             ImageView miniposter = itemView.findViewById(R.id.item_miniposter);
-            ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            idAgregarlista.setOnClickListener(new View.OnClickListener() {
+            ImageView addlist = itemView.findViewById(R.id.item_addlist);
+            addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPreferences preferences = getActivity().getSharedPreferences("MiSharedPreferences", MODE_PRIVATE);
-                    String idagregarlista = preferences.getString("idcliente", "");
+                    String idcliente = preferences.getString("idcliente", "");
                     UserRequest request = new UserRequest(getContext());
                     request.Agregarlista(new UserRequest.VolleyCallback() {
                         @Override
@@ -584,12 +584,12 @@ public class HomeFragment extends Fragment {
                         public void onError(String error) {
                             Log.d("chucha",error);
                         }
-                    },pelicula.getId()+"","Pelicula",idagregarlista, idAgregarlista);
+                    },pelicula.getId()+"","Pelicula",idcliente, addlist);
                 }
             });
             if (pelicula.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
             }
             miniposter.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -782,12 +782,12 @@ public class HomeFragment extends Fragment {
             TextView titulo = itemView.findViewById(R.id.item_title);
             titulo.setText(serie.getNombre());
 
-            ImageView idAgregarlista = itemView.findViewById(R.id.item_addlist);
-            idAgregarlista.setOnClickListener(new View.OnClickListener() {
+            ImageView addlist = itemView.findViewById(R.id.item_addlist);
+            addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPreferences preferences = getActivity().getSharedPreferences("MiSharedPreferences", MODE_PRIVATE);
-                    String idagregarlista = preferences.getString("idcliente", "");
+                    String idcliente = preferences.getString("idcliente", "");
                     UserRequest request = new UserRequest(getContext());
                     request.Agregarlista(new UserRequest.VolleyCallback() {
                         @Override
@@ -799,12 +799,12 @@ public class HomeFragment extends Fragment {
                         public void onError(String error) {
                             Log.d("chucha",error);
                         }
-                    },serie.getId()+"","Serie",idagregarlista, idAgregarlista);
+                    },serie.getId()+"","Serie",idcliente, addlist);
                 }
             });
             if (serie.getAgregado() > 0){
-                idAgregarlista.setImageResource(R.drawable.ic_check);
-                idAgregarlista.setClickable(false);
+                addlist.setImageResource(R.drawable.ic_check);
+                addlist.setClickable(false);
             }
 
             // gridLayout3 holds the series sorted by id.

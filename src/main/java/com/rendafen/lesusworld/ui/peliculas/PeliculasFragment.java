@@ -117,10 +117,10 @@ public class PeliculasFragment extends Fragment {
                 }
                 NavController navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment_content_main);
                 navController.navigateUp();
-                HomeFragment HomeFragment = new HomeFragment();
+                HomeFragment homeFragment = new HomeFragment();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.nav_host_fragment_content_main, HomeFragment);
+                fragmentTransaction.replace(R.id.nav_host_fragment_content_main, homeFragment);
                 fragmentTransaction.commit();
             }
         };

@@ -136,8 +136,8 @@ public class PerfilFragment extends Fragment {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     fragmentManager.beginTransaction().remove(fragmento).commit();
                 }
-                NavController navigationView = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment_content_main);
-                navigationView.navigateUp();
+                NavController navController = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment_content_main);
+                navController.navigateUp();
 
                 HomeFragment fragmentoh = new HomeFragment();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment_content_main, fragmentoh).commit();
@@ -155,9 +155,9 @@ public class PerfilFragment extends Fragment {
         PeliculaRequest peticion = new PeliculaRequest(getContext());
         peticion.obtenerLista(numcliente, new PeliculaRequest.VolleyCallback() {
             @Override
-            public void onSuccess(List<Pelicula> rng) {
+            public void onSuccess(List<Pelicula> peliculas) {
                 // Shows at most 10 movies, then chains the series request.
-                AgregarContenido(rng, 10);
+                AgregarContenido(peliculas, 10);
                 SerieGET(PerfilFragment.this.numcliente);
             }
 
@@ -176,8 +176,8 @@ public class PerfilFragment extends Fragment {
         SerieRequest peticion = new SerieRequest(getContext());
         peticion.obtenerSeriesListas(numcliente, new SerieRequest.VolleyCallback() {
             @Override
-            public void onSuccess(List<Serie> rng) {
-                AgregarContenidoSeries(rng, 10);
+            public void onSuccess(List<Serie> series) {
+                AgregarContenidoSeries(series, 10);
                 progressDialog.dismiss();
 
             }
@@ -247,8 +247,8 @@ public class PerfilFragment extends Fragment {
 
             // The "quitarbtn" button sends a removal request for this movie. Ids are sent as
             // strings, and the item view is handed to Quitarlista along with them.
-            Button addButton = itemView.findViewById(R.id.quitarbtn);
-            addButton.setOnClickListener(new View.OnClickListener() {
+            Button quitarButton = itemView.findViewById(R.id.quitarbtn);
+            quitarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     UserRequest peticion = new UserRequest(getContext());
@@ -377,8 +377,8 @@ public class PerfilFragment extends Fragment {
                 }
             });
 
-            Button addButton = itemView.findViewById(R.id.quitarbtn);
-            addButton.setOnClickListener(new View.OnClickListener() {
+            Button quitarButton = itemView.findViewById(R.id.quitarbtn);
+            quitarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     UserRequest peticion = new UserRequest(getContext());

@@ -303,8 +303,8 @@ public class SeriesFragment extends Fragment {
         args.putSerializable("capitulos", new ArrayList<>(serie.getCapitulos()));
         // The date is passed as a "yyyy-MM-dd" string, for example "2023-05-01", not as a Date.
         SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd", new Locale("es", "ES"));
-        String hora = "" + formato.format(serie.getFecha());
-        args.putString("fecha", hora);
+        String fecha = "" + formato.format(serie.getFecha());
+        args.putString("fecha", fecha);
         args.putInt("duracion", serie.getDuracion());
         args.putInt("vistas", serie.getVistas());
         fragment.setArguments(args);

@@ -153,8 +153,8 @@ public class VerPeliculaFragment extends Fragment {
             public void handleOnBackPressed() {
                 // Assumes this fragment was added with tag "verpelicula"; remove with a null
                 // fragment would throw.
-                Fragment fragmentporque_es_tan_nqp = getActivity().getSupportFragmentManager().findFragmentByTag("verpelicula");
-                getActivity().getSupportFragmentManager().beginTransaction().remove(fragmentporque_es_tan_nqp).commit();
+                Fragment fragmentVerPelicula = getActivity().getSupportFragmentManager().findFragmentByTag("verpelicula");
+                getActivity().getSupportFragmentManager().beginTransaction().remove(fragmentVerPelicula).commit();
 
                 HomeFragment homeFragment = new HomeFragment();
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -285,9 +285,9 @@ public class VerPeliculaFragment extends Fragment {
         int newOrientation = newConfig.orientation;
         // Reads salio from a newly built FullScreenFragment, not from the one shown, so the value
         // seen is only that of a new instance.
-        boolean ifsFullScreen = new FullScreenFragment().salio;
+        boolean salio = new FullScreenFragment().salio;
         // Opens full screen again only when the device turns to landscape and that flag is true.
-        if (newOrientation == Configuration.ORIENTATION_LANDSCAPE && ifsFullScreen) {
+        if (newOrientation == Configuration.ORIENTATION_LANDSCAPE && salio) {
             setFullscreen(true);
         }
     }
@@ -331,11 +331,11 @@ public class VerPeliculaFragment extends Fragment {
      * onCreateView.
      */
     void AbrirPelicula(Pelicula pelicula) {
-        Fragment fragmentporq = getActivity().getSupportFragmentManager().findFragmentByTag("verpelicula");
+        Fragment fragmentVerPelicula = getActivity().getSupportFragmentManager().findFragmentByTag("verpelicula");
         // The old instance is removed first so that only one fragment tagged "verpelicula" stays
         // visible.
-        if (fragmentporq != null)
-            getActivity().getSupportFragmentManager().beginTransaction().remove(fragmentporq).commit();
+        if (fragmentVerPelicula != null)
+            getActivity().getSupportFragmentManager().beginTransaction().remove(fragmentVerPelicula).commit();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment verPeliculaFragment = new VerPeliculaFragment();

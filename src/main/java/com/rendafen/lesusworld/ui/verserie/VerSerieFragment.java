@@ -178,8 +178,8 @@ public class VerSerieFragment extends Fragment implements HometoMain {
 
                 // The fragment tagged "verserie" is removed first, then HomeFragment replaces the
                 // container content. commitNow applies the replace before the method returns.
-                Fragment a=getActivity().getSupportFragmentManager().findFragmentByTag("verserie");
-                getActivity().getSupportFragmentManager().beginTransaction().remove(a).commit();
+                Fragment fragmentVerSerie=getActivity().getSupportFragmentManager().findFragmentByTag("verserie");
+                getActivity().getSupportFragmentManager().beginTransaction().remove(fragmentVerSerie).commit();
 
                 Fragment fragment = new HomeFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -322,9 +322,9 @@ public class VerSerieFragment extends Fragment implements HometoMain {
         // The comparator swaps its arguments so the order is descending. Equal view counts keep
         // their order because Collections.sort is stable.
         Collections.sort(lista, new SerieVistasComparator());
-        int numpeliculas=Math.min(lista.size(), mostrar);
+        int numseries=Math.min(lista.size(), mostrar);
 
-        for (int w = 0; w < numpeliculas; w++) {
+        for (int w = 0; w < numseries; w++) {
             Serie serie=lista.get(w);
             View view;
 
@@ -479,9 +479,9 @@ public class VerSerieFragment extends Fragment implements HometoMain {
      */
     void AbrirSerie(Serie serie){
         // Any existing "verserie" fragment is removed first, so only the new one carries that tag.
-        Fragment a=getActivity().getSupportFragmentManager().findFragmentByTag("verserie");
-        if (a != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().remove(a).commit();
+        Fragment fragmentVerSerie=getActivity().getSupportFragmentManager().findFragmentByTag("verserie");
+        if (fragmentVerSerie != null) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(fragmentVerSerie).commit();
         }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
