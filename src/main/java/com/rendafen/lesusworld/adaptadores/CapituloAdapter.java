@@ -57,13 +57,12 @@ public class CapituloAdapter extends RecyclerView.Adapter<CapituloAdapter.Capitu
 
         // Formatear el texto como "Temporada x - Capitulo y"
         String texto = "Temporada " + capitulo.getTemporada() + " - " +  "Capitulo " + capitulo.getCapitulo();
-        Button btntitle = holder.btnTitulo;
         // Any history count of 1 or more marks the episode as watched. Both branches set the tint
         // because a recycled holder keeps the tint of its previous row.
         if(capitulo.getExiste_en_historial()>=1){
-            btntitle.setBackgroundTintList(ColorStateList.valueOf(Color.DKGRAY)); // Cambiar el color de fondo a gris oscuro
+            btnTitulo.setBackgroundTintList(ColorStateList.valueOf(Color.DKGRAY)); // Cambiar el color de fondo a gris oscuro
         }else{
-            btntitle.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.golden)));
+            btnTitulo.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.golden)));
         }
         // Establecer el texto en el botón
         btnTitulo.setText(texto);
@@ -77,7 +76,7 @@ public class CapituloAdapter extends RecyclerView.Adapter<CapituloAdapter.Capitu
                 hometoMain.EnviarCap(true,capitulo.getLinkCapitulo(),""+capitulo.getCapitulo(),capitulo.getMinutos(),position);
                 // Only the view turns gray. The ListaCapitulo object keeps its history value, so a
                 // later rebind before the list reloads shows golden again.
-                btntitle.setBackgroundTintList(ColorStateList.valueOf(Color.DKGRAY)); // Cambiar el color de fondo a gris oscuro
+                btnTitulo.setBackgroundTintList(ColorStateList.valueOf(Color.DKGRAY)); // Cambiar el color de fondo a gris oscuro
                 //AGREGAR AL HISTORIAL
                 if(capitulo.getExiste_en_historial()==0){
                     new UserRequest(context).AgregarHistorial(new UserRequest.VolleyCallback() {

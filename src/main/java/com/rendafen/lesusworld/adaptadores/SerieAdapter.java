@@ -116,9 +116,7 @@ public class SerieAdapter extends RecyclerView.Adapter<SerieAdapter.SerieViewHol
                 UserRequest.VolleyCallback callback = new UserRequest.VolleyCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        Toast toast1 =
-                                Toast.makeText(context, response, Toast.LENGTH_SHORT);
-                        toast1.show();
+                        Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
                         // The holder may show another series by now, so the series is marked and
                         // every row is bound again from its own series.
                         serie.setAgregado(1);

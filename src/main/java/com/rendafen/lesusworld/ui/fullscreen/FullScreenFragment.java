@@ -200,14 +200,14 @@ public class FullScreenFragment extends Fragment {
         }
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (((AppCompatActivity)getActivity()).getSupportActionBar()!=null) {
-        (((AppCompatActivity)getActivity()).getSupportActionBar()).show();}
+        ((AppCompatActivity)getActivity()).getSupportActionBar().show();}
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Libera los recursos del reproductor al destruir el fragmento
         if (player != null) {
-            player.stop();;
+            player.stop();
             player.release();
         }
     }
@@ -236,7 +236,7 @@ public class FullScreenFragment extends Fragment {
         // Starts at the minute received; without one, at the beginning.
         player.seekTo(minutos * 60000L);
         // Play when ready starts playback as soon as preparation finishes.
-        player.prepare();;
+        player.prepare();
         player.setPlayWhenReady(true); // Iniciar la reproducción automáticamente
     }
 

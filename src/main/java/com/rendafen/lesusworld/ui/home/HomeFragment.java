@@ -115,8 +115,6 @@ public class HomeFragment extends Fragment {
                         .build();
         // Requests a banner ad for the adView in this layout each time the view is created.
         mAdView.loadAd(adRequest);
-
-        List<String> permisos = new ArrayList<>();
         return view;
     }
 
@@ -130,7 +128,6 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int totalChildCount = gridLayout.getChildCount();
         // The banner list is copied before sorting, so Utils.arrayPeliculasBanner keeps its own
         // order. Only the copy is ordered newest first for the carousel.
         List<Pelicula> listaOrdenada = new ArrayList<>(listaPeliculasBanner);

@@ -202,7 +202,7 @@ public class SeriesFragment extends Fragment {
         for (int i = 0; i < length; i++) {
             final Serie serie = series.get(i);
             View view = getLayoutInflater().inflate(R.layout.item_peliculas, null);
-            ImageView miniposter = (ImageView) view.findViewById(R.id.item_miniposter);
+            ImageView miniposter = view.findViewById(R.id.item_miniposter);
             miniposter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -236,8 +236,8 @@ public class SeriesFragment extends Fragment {
                                     });
                         }
                     });
-            TextView title = (TextView) view.findViewById(R.id.item_title);
-            ImageView addlist = (ImageView) view.findViewById(R.id.item_addlist);
+            TextView title = view.findViewById(R.id.item_title);
+            ImageView addlist = view.findViewById(R.id.item_addlist);
             addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

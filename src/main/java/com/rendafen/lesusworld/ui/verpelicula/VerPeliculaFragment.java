@@ -88,7 +88,7 @@ public class VerPeliculaFragment extends Fragment {
             String posterFromBundle = bundle.getString("poster");
             // getDouble returns 0.0 when "rating" is missing, so the text then reads "Rating:
             // 0.0/10".
-            Double ratingFromBundle = bundle.getDouble("rating");
+            double ratingFromBundle = bundle.getDouble("rating");
             String fechaFromBundle = bundle.getString("fecha");
             ArrayList<String> generos = bundle.getStringArrayList("generos");
             titulo_principal = "LesusWorld | " + tituloFromBundle;
@@ -110,17 +110,16 @@ public class VerPeliculaFragment extends Fragment {
             tv_vistas.setText("Vistas: " + vistas);
             tv_fecha.setText("Fecha: " + fechaFromBundle);
             //--------------------------Poster
-            String posterUrl = posterFromBundle;
             // NO_STORE keeps the poster out of Picasso's disk cache; on failure a second plain
             // load runs with the placeholder image as its error fallback.
-            Picasso.with(getContext()).load(posterUrl).resize(711, 400).networkPolicy(NetworkPolicy.NO_STORE).into(posterImageView, new Callback() {
+            Picasso.with(getContext()).load(posterFromBundle).resize(711, 400).networkPolicy(NetworkPolicy.NO_STORE).into(posterImageView, new Callback() {
                 @Override
                 public void onSuccess() {
                 }
 
                 @Override
                 public void onError() {
-                    Picasso.with(getContext()).load(posterUrl).error(R.drawable.imgnotfound).into(posterImageView, new Callback() {
+                    Picasso.with(getContext()).load(posterFromBundle).error(R.drawable.imgnotfound).into(posterImageView, new Callback() {
                         @Override
                         public void onSuccess() {
                         }
@@ -197,14 +196,12 @@ public class VerPeliculaFragment extends Fragment {
         Collections.sort(list, new PeliculaVistasComparator());
         for (int i = 0, limit = Math.min(list.size(), mostrar); i < limit; i++) {
             Pelicula item = list.get(i);
-            // Final copy captured by the click listener so each cell opens its own movie.
-            final Pelicula pelicula = item;
             View item_view = getLayoutInflater().inflate(R.layout.item_peliculas, null);
             ImageView imageView = item_view.findViewById(R.id.item_miniposter);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AbrirPelicula(pelicula);
+                    AbrirPelicula(item);
                 }
             });
             //Miniposters

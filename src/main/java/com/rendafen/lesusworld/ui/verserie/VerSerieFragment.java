@@ -101,7 +101,7 @@ public class VerSerieFragment extends Fragment implements HometoMain {
             int id = bundle.getInt("id");
             String descripcion = bundle.getString("descripcion");
             String urlposter = bundle.getString("poster");
-            Double rating = bundle.getDouble("rating");
+            double rating = bundle.getDouble("rating");
             String fecha = bundle.getString("fecha");
             ArrayList<String> generos = bundle.getStringArrayList("generos");
 
@@ -326,13 +326,10 @@ public class VerSerieFragment extends Fragment implements HometoMain {
 
         for (int w = 0; w < numseries; w++) {
             Serie serie=lista.get(w);
-            View view;
-
-
             // Each tile is inflated without a parent, so its layout params are set explicitly
             // before it is added to the grid.
-            view = getLayoutInflater().inflate(R.layout.item_peliculas, null);
-            ImageView image = (ImageView) view.findViewById(R.id.item_miniposter);
+            View view = getLayoutInflater().inflate(R.layout.item_peliculas, null);
+            ImageView image = view.findViewById(R.id.item_miniposter);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -368,10 +365,10 @@ public class VerSerieFragment extends Fragment implements HometoMain {
                     });
 
 
-            TextView txt = (TextView) view.findViewById(R.id.item_title);
+            TextView txt = view.findViewById(R.id.item_title);
             txt.setText(serie.getNombre());
 
-            ImageView addlist=(ImageView) view.findViewById(R.id.item_addlist);
+            ImageView addlist=view.findViewById(R.id.item_addlist);
 
             addlist.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -418,10 +415,6 @@ public class VerSerieFragment extends Fragment implements HometoMain {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
-
-        FullScreenFragment fullscrenn=new FullScreenFragment();
-        boolean salio=fullscrenn.salio;
     }
     /**
      * Only the true case does anything. It locks the screen to landscape and adds
@@ -454,14 +447,13 @@ public class VerSerieFragment extends Fragment implements HometoMain {
             transaction.addToBackStack("fullscreen");
             transaction.commit();
 
-            FragmentManager fragmentManager1 = getFragmentManager();
             // executePendingTransactions runs the queued add right away instead of waiting for the
             // next frame.
-            fragmentManager1.executePendingTransactions();
+            getFragmentManager().executePendingTransactions();
 
             if(((AppCompatActivity)getActivity()).getSupportActionBar() != null) {
                 ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
-            };
+            }
         }
 
     }
@@ -516,8 +508,7 @@ public class VerSerieFragment extends Fragment implements HometoMain {
         transaction.addToBackStack("verserie");
         transaction.commit();
 
-        FragmentManager fragmentManager1 = getFragmentManager();
-        fragmentManager1.executePendingTransactions();
+        getFragmentManager().executePendingTransactions();
     }
 
     @Override
